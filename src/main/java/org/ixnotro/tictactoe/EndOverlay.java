@@ -49,7 +49,7 @@ public class EndOverlay extends FrameLayout {
             set(START,START,END,END) ;
         }
         if(a.i+a.j==2 && b.i+b.j==2 && c.i+c.j==2) {
-            set(END, START, START, 6.0f) ;
+            set(END, START, START, END) ;
         }
     }
 

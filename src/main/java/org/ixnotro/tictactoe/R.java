@@ -114,8 +114,10 @@ public final class R {
         public static final int field_row_3=0x7f05001d;
         public static final int hybrid=0x7f050009;
         public static final int left=0x7f050000;
+        public static final int level=0x7f050025;
         public static final int main=0x7f050013;
         public static final int message=0x7f050010;
+        public static final int mode=0x7f050026;
         public static final int none=0x7f050005;
         public static final int normal=0x7f050006;
         public static final int right=0x7f050002;
