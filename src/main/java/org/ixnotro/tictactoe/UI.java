@@ -112,12 +112,12 @@ public class UI extends Activity {
 				Cell oCell  = ai.play();
 				cells[oCell.j][oCell.i].oPlay();
 				List<Cell> oLine = wins(oCells, oCell);
+				oCells.add(oCell);
+				board.add(oCell);
 				if(oLine != null) {
 					Log.i("game", "Game Over, O wins!");
 					gameOver(oLine);
 				} else {
-					oCells.add(oCell);
-					board.add(oCell);
 					opponentTurn = false;
 				}
 			}

@@ -96,6 +96,8 @@ public class GameTest {
         state.mode(0).level(1);
         tap(2, 1);
         assertEquals(R.drawable.o_120, mark(2, 0));
+        assertFalse(ui.board.isFree(2, 0));
+        assertEquals(3, ui.oCells.size());
         overlay();
     }
 
