@@ -84,9 +84,8 @@ public class AI {
     private Cell winning(List<Cell> list) {
 
         // O needs two cells already placed to complete a line with a third.
-        int n = ui.oCells.size() ;
-        if(n < 2) {
-                return null ;
+        if(ui.oCells.size() < 2) {
+            return null ;
         }
         for(Cell p : list) {
             List<Cell> better = new Checker(ui.oCells, p).aligned() ;
