@@ -35,7 +35,6 @@ public class Cell {
             // A click during the opponent's turn is ignored only in mode 0; in other modes it
             // places an O through ui.oPlay.
             if(state.mode() == 0 && ui.opponentTurn) {
-                // ignore this click in mode 0 while it is the opponent's turn
                 return ;
             }
             // Disabled first so a cell cannot be played twice.
